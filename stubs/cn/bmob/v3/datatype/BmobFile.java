@@ -1,0 +1,18 @@
+package cn.bmob.v3.datatype;
+
+/** Stand-in for the SDK's file column: the address of a file on the file host. */
+public class BmobFile {
+    private String url;
+
+    public BmobFile(String url) {
+        this.url = url;
+    }
+
+    public String getFileUrl() {
+        return url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
