@@ -290,8 +290,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 	protected void executeOnLoadDataError(String error) {
 		// Only a later page failing while offline changes the footer; other errors leave the grid
-		// as it is.
+		// as it is. The failed page is loaded again on the next scroll.
 		if (currentPage != 0 && !Network.isNetworkConnected(getContext())) {
+			currentPage -= 1;
 			mErrorLayout.setErrorType(4);
 			mAdapter.setState(5);
 			mAdapter.notifyDataSetChanged();
