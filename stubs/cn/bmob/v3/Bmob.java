@@ -67,17 +67,13 @@ public class Bmob {
     }
 
     /** The SDK's error for a call made without a connection, or null when the network is up. */
-    public static BmobException offline(Context c) {
-        NetworkInfo info = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    static BmobException offline() {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected() ? null
                 : new BmobException(9016, "The network is not available,please check your network!");
     }
 
-    static BmobException offline() {
-        return offline(context);
-    }
-
-    public static void post(Runnable callback) {
+    static void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);
     }
 }

@@ -13,14 +13,6 @@ public class BmobObject {
     private String objectId;
     private String createdAt;
 
-    public String getObjectId() {
-        return objectId;
-    }
-
-    public String getCreatedAt() {
-        return createdAt;
-    }
-
     public void save(final SaveListener<String> listener) {
         final BmobException e = Bmob.offline();
         if (e == null) {

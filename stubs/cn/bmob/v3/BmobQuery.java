@@ -19,7 +19,7 @@ import cn.bmob.v3.listener.FindListener;
  * listener's type argument.
  */
 public class BmobQuery<T> {
-    public enum CachePolicy { IGNORE_CACHE, CACHE_ELSE_NETWORK }
+    public enum CachePolicy { CACHE_ELSE_NETWORK }
 
     private final Map<String, JsonElement> equal = new HashMap<>();
     private final Map<String, String> startsWith = new HashMap<>();

@@ -2,7 +2,6 @@ package cn.bmob.v3.update;
 
 import android.content.Context;
 
-import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.BmobUpdateListener;
@@ -33,23 +32,20 @@ public class BmobUpdateAgent {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        if (Bmob.offline(context) != null) {
-            Bmob.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onUpdateReturned(-1, null);
-                }
-            });
-            return;
-        }
         new BmobQuery<AppVersion>().findObjects(new FindListener<AppVersion>() {
             @Override
             public void done(List<AppVersion> list, BmobException e) {
-                int newest = code;
-                for (AppVersion v : list == null ? java.util.Collections.<AppVersion>emptyList() : list) {
-                    newest = Math.max(newest, v.version_i);
+                if (e != null) {
+                    l.onUpdateReturned(-1, null);
+                    return;
                 }
-                l.onUpdateReturned(e != null ? -1 : newest > code ? 0 : 1, null);
+                int status = 1;
+                for (AppVersion version : list) {
+                    if (version.version_i > code) {
+                        status = 0;
+                    }
+                }
+                l.onUpdateReturned(status, null);
             }
         });
     }
