@@ -1,3 +1,7 @@
+// Stand-in for the web services the app calls, on 127.0.0.1:80 (stubs/hosts maps their names here),
+// told apart by the Host header: the Tibetan-Chinese machine translation page
+// (mt.utibet.edu.cn/mt), the dictionary API (fanyi.youdao.com/openapi.do), both from
+// stubs/glossary.tsv, and the backend's file host (localhost), serving stubs/files/.
 package webservices;
 
 import com.google.gson.JsonArray;
@@ -20,12 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the web services the app calls, on 127.0.0.1:80 (stubs/hosts maps their names
- * here), told apart by the Host header: the Tibetan-Chinese machine translation page
- * (mt.utibet.edu.cn/mt), the dictionary API (fanyi.youdao.com/openapi.do), both from
- * stubs/glossary.tsv, and the backend's file host (localhost), serving stubs/files/.
- */
 public class WebServices implements HttpHandler {
     private static final String STUBS = "stubs/";
     private static HttpServer server;

@@ -1,3 +1,6 @@
+// Stand-in for the Bmob SDK and its backend: the tables live in this process, a row per JSON
+// object, one table per bean class. Calls need an active network on the context given to
+// initialize, and answer later on the main looper, as the SDK does.
 package cn.bmob.v3;
 
 import android.content.Context;
@@ -20,11 +23,6 @@ import java.util.UUID;
 
 import cn.bmob.v3.exception.BmobException;
 
-/**
- * Stand-in for the Bmob SDK and its backend: the tables live in this process, a row per JSON
- * object, one table per bean class. Calls need an active network on the context given to
- * initialize, and answer later on the main looper, as the SDK does.
- */
 public class Bmob {
     static final Gson gson = new Gson();
     static final Map<String, List<JsonObject>> tables = new HashMap<>();

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's row object: save and update go to the in-process tables of Bmob.
 package cn.bmob.v3;
 
 import com.google.gson.JsonObject;
@@ -8,7 +9,6 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
-/** Stand-in for the SDK's row object: save and update go to the in-process tables of Bmob. */
 public class BmobObject {
     private String objectId;
     private String createdAt;

@@ -1,3 +1,5 @@
+// Stand-in for the SDK's query: filters, sorts and pages the rows of the table named by the
+// listener's type argument.
 package cn.bmob.v3;
 
 import com.google.gson.JsonElement;
@@ -14,10 +16,6 @@ import java.util.Map;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
-/**
- * Stand-in for the SDK's query: filters, sorts and pages the rows of the table named by the
- * listener's type argument.
- */
 public class BmobQuery<T> {
     public enum CachePolicy { CACHE_ELSE_NETWORK }
 

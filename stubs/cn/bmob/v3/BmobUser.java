@@ -1,3 +1,4 @@
+// Stand-in for the SDK's sign-in: users are rows of the _User table, the session is in memory.
 package cn.bmob.v3;
 
 import com.google.gson.JsonObject;
@@ -5,7 +6,6 @@ import com.google.gson.JsonObject;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
-/** Stand-in for the SDK's sign-in: users are rows of the _User table, the session is in memory. */
 public class BmobUser extends BmobObject {
     private static BmobUser current;
     private String username;

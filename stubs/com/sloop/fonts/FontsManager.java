@@ -1,3 +1,4 @@
+// Stand-in for the fonts library: one typeface from assets, set on every TextView of a tree.
 package com.sloop.fonts;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Stand-in for the fonts library: one typeface from assets, set on every TextView of a tree. */
 public class FontsManager {
     private static Typeface typeface;
 

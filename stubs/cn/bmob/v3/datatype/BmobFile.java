@@ -1,6 +1,6 @@
+// Stand-in for the SDK's file column: the address of a file on the file host.
 package cn.bmob.v3.datatype;
 
-/** Stand-in for the SDK's file column: the address of a file on the file host. */
 public class BmobFile {
     private String url;
 

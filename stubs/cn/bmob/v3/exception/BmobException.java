@@ -1,6 +1,6 @@
+// Stand-in for the SDK's error: a code and a message.
 package cn.bmob.v3.exception;
 
-/** Stand-in for the SDK's error: a code and a message. */
 public class BmobException extends Exception {
     private final int errorCode;
 

@@ -1,3 +1,5 @@
+// Stand-in for the SDK's update check: looks for an AppVersion row whose version_i is above the
+// app's versionCode and reports the outcome once to the listener set before the check.
 package cn.bmob.v3.update;
 
 import android.content.Context;
@@ -9,10 +11,6 @@ import cn.bmob.v3.listener.FindListener;
 
 import java.util.List;
 
-/**
- * Stand-in for the SDK's update check: looks for an AppVersion row whose version_i is above the
- * app's versionCode and reports the outcome once to the listener set before the check.
- */
 public class BmobUpdateAgent {
     private static BmobUpdateListener listener;
 

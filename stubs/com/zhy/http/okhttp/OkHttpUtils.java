@@ -1,3 +1,4 @@
+// Stand-in for the HTTP library: a form POST on okhttp3, answered on the main looper.
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
@@ -14,7 +15,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Stand-in for the HTTP library: a form POST on okhttp3, answered on the main looper. */
 public class OkHttpUtils {
     private static final OkHttpClient client = new OkHttpClient();
 

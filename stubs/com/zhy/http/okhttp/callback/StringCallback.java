@@ -1,8 +1,8 @@
+// Stand-in for the HTTP library's text callback, called on the main looper.
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
 
-/** Stand-in for the HTTP library's text callback, called on the main looper. */
 public abstract class StringCallback {
     public abstract void onError(Call call, Exception e, int id);
 
