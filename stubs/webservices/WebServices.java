@@ -77,27 +77,44 @@ public class WebServices implements HttpHandler {
         }
     }
 
-    /** Term by term, the longest glossary term first; what no term covers stays as it is. */
+    /**
+     * Term by term, the longest glossary term first; what no term covers stays as it is. A Tibetan
+     * term matches whole syllables only, and a tsheg stays only between two syllables left Tibetan.
+     */
     private String translate(String text, int from, int to) {
         StringBuilder out = new StringBuilder();
+        boolean kept = false;
+        boolean tsheg = false;
         for (int i = 0; i < text.length(); ) {
             String[] best = null;
             for (String[] row : glossary) {
-                if (text.startsWith(row[from], i) && (best == null || row[from].length() > best[from].length())) {
+                if (text.startsWith(row[from], i) && (best == null || row[from].length() > best[from].length())
+                        && (to == 0 || !inSyllable(text, i - 1) && !inSyllable(text, i + row[from].length()))) {
                     best = row;
                 }
             }
             if (best != null) {
                 out.append(best[to]).append(to == 0 ? "\u0f0b" : "");
                 i += best[from].length();
+                kept = false;
+                tsheg = false;
             } else {
                 char c = text.charAt(i++);
                 if (to == 0 || c != '\u0f0b') {
-                    out.append(c);
+                    out.append(tsheg ? "\u0f0b" : "").append(c);
+                    kept = true;
+                    tsheg = false;
+                } else {
+                    tsheg = kept;
                 }
             }
         }
         return out.toString();
+    }
+
+    /** A Tibetan letter, vowel sign or subjoined letter: not a tsheg, shad, space or the text's end. */
+    private static boolean inSyllable(String text, int i) {
+        return i >= 0 && i < text.length() && text.charAt(i) >= '\u0f40' && text.charAt(i) <= '\u0fbc';
     }
 
     /** Chinese to English or English to Chinese: errorCode 0, 20 when too long, 30 when not found. */

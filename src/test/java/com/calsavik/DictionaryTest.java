@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
@@ -178,7 +179,7 @@ public class DictionaryTest {
     }
 
     @Test
-    public void tibetanChineseListsAtMostTwentyAndOffersToAddAMissingWord() throws Exception {
+    public void tibetanChineseListsAtMostTwentySaysWhenTheDictionaryHasNoAnswerAndOffersToAddAMissingWord() throws Exception {
         for (int i = 0; i < 25; i++) {
             BotoCn row = new BotoCn();
             row.setBo("ཀ" + i);
@@ -192,6 +193,9 @@ public class DictionaryTest {
         open();
         type("ཀ");
         assertEquals(20, ((ListView) activity.findViewById(R.id.list_botoch)).getAdapter().getCount());
+        pick(R.id.list_botoch, "ཀ0");
+        TestSupport.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("无法进行有效的翻译", ShadowToast.getTextOfLatestToast());
         type("ཀཀཀ");
         assertTrue(shown(R.id.no_words_layout));
         activity.findViewById(R.id.fab_add_words_botocn).performClick();

@@ -30,6 +30,7 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
+import cn.bmob.v3.listener.SaveListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -52,8 +55,15 @@ public class MeTest {
     }
 
     private void open() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.tab_me).performClick();
+        TestSupport.idle();
+    }
+
+    /** Comes back to the Me tab from a screen that covered it, as the system would. */
+    private void back() {
+        controller.pause().stop().restart().resume();
         TestSupport.idle();
     }
 
@@ -83,7 +93,7 @@ public class MeTest {
         login.findViewById(R.id.signup_button).performClick();
         TestSupport.idle();
         assertTrue(login.isFinishing());
-        open();
+        back();
     }
 
     @Test
@@ -120,8 +130,9 @@ public class MeTest {
         own.findViewById(R.id.logout).performClick();
         assertNull(BmobUser.getCurrentUser());
         assertTrue(own.isFinishing());
+        back();
+        assertEquals("点击登录", ((TextView) main.findViewById(R.id.username)).getText().toString());
 
-        open();
         login = tap(main, R.id.login_cardview, Login.class);
         type(login, R.id.login_username, "tenzin");
         type(login, R.id.login_password, "wrong");
@@ -134,7 +145,7 @@ public class MeTest {
         login.findViewById(R.id.login_button).performClick();
         TestSupport.idle();
         assertTrue(login.isFinishing());
-        open();
+        back();
         assertEquals("dolma", ((TextView) main.findViewById(R.id.username)).getText().toString());
         assertTrue(main.findViewById(R.id.user_icon).isShown());
     }
@@ -228,10 +239,30 @@ public class MeTest {
         about.findViewById(R.id.a_l_v).performClick();
         TestSupport.idle();
         assertEquals("版本无更新", ShadowToast.getTextOfLatestToast());
+
+        AppVersion newer = new AppVersion();
+        newer.version_i = 4;
+        newer.save(new SaveListener<String>() {
+            @Override
+            public void done(String objectId, BmobException e) {
+            }
+        });
+        main.findViewById(R.id.update_layout).performClick();
+        TestSupport.idle();
+        assertEquals("发现新版本：4", dialogMessage());
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        open();
+        assertTrue(ShadowDialog.getLatestDialog() != shown);
+        assertEquals("发现新版本：4", dialogMessage());
         TestSupport.offline();
         main.findViewById(R.id.update_layout).performClick();
         TestSupport.idle();
         assertEquals("查询出错或查询超时", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A row of the update service's table. */
+    static class AppVersion extends cn.bmob.v3.BmobObject {
+        int version_i;
     }
 
     @Test

@@ -19,10 +19,8 @@ import com.calsavik.bean.Article_title;
 import com.calsavik.notebook.ObjectFile;
 
 import cn.bmob.v3.BmobQuery;
-import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
-import cn.bmob.v3.listener.SaveListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,15 +93,8 @@ public class NewsScrollTest {
     @Test
     public void aSelectedWordIsLookedUpAndKeptInTheNotebook() {
         open(BO);
-        View lookup = activity.findViewById(R.id.tran_fab);
-        assertEquals(View.GONE, lookup.getVisibility());
-        int start = content.getText().toString().indexOf("བོད་ཡིག");
-        content.setSelection(start, start + "བོད་ཡིག".length());
-        content.performLongClick();
-        assertEquals(View.VISIBLE, lookup.getVisibility());
-        lookup.performClick();
-        TestSupport.idle();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, activity.findViewById(R.id.tran_fab).getVisibility());
+        android.app.Dialog dialog = lookUp("བོད་ཡིག");
         assertEquals("བོད་ཡིག", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
         assertEquals("བོད་ཀྱི་ཡི་གེ།", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
         assertNull(new ObjectFile().readObjectFile());
@@ -113,24 +104,36 @@ public class NewsScrollTest {
         assertEquals(2, notes.size());
         assertEquals("བོད་ཡིག", notes.get(1).get("word"));
         assertEquals("བོད་ཀྱི་ཡི་གེ།", notes.get(1).get("explain"));
+
+        dialog = lookUp("སྐོར");
+        assertEquals("རྙེད་རྒྱུ་མིན་འདུག", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_scroll).getVisibility());
+    }
+
+    /** Selects a word of the article's text and taps the lookup button. */
+    private android.app.Dialog lookUp(String word) {
+        int start = content.getText().toString().indexOf(word);
+        content.setSelection(start, start + word.length());
+        content.performLongClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tran_fab).getVisibility());
+        activity.findViewById(R.id.tran_fab).performClick();
+        TestSupport.idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void aUserCommentsAGuestIsSentToLogin() {
         open(BO);
         activity.findViewById(R.id.submit).performClick();
-        assertEquals(Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
 
-        BmobUser user = new BmobUser();
-        user.setUsername("tenzin");
-        user.setPassword("secret");
-        user.signUp(new SaveListener<BmobUser>() {
-            @Override
-            public void done(BmobUser result, BmobException e) {
-            }
-        });
+        Login login = Robolectric.buildActivity(Login.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText("tenzin");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
+        login.findViewById(R.id.signup_button).performClick();
         TestSupport.idle();
-        open(BO);
+        assertTrue(login.isFinishing());
         activity.findViewById(R.id.submit).performClick();
         TestSupport.idle();
         assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());

@@ -85,11 +85,17 @@ public class TranslateTest {
     }
 
     @Test
-    public void englishChineseShowsTheDictionaryEntry() throws Exception {
+    public void englishChineseShowsTheDictionaryEntryOrWhyItHasNone() throws Exception {
         open();
         ((Spinner) activity.findViewById(R.id.type)).setSelection(1);
         TestSupport.idle();
         assertEquals(" \t学校\n\txuéxiào\n\t[\"学校\"]\n网络释义：\n（1）school\n学校", translate("school"));
+
+        ((EditText) activity.findViewById(R.id.input)).setText("bicycle");
+        activity.findViewById(R.id.submit).performClick();
+        TestSupport.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("无法进行有效的翻译", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test

@@ -1,7 +1,9 @@
 // Stand-in for the SDK's update check: looks for an AppVersion row whose version_i is above the
-// app's versionCode and reports the outcome once to the listener set before the check.
+// app's versionCode, shows a plain dialog naming the newer version (it downloads nothing) and
+// reports the outcome once to the listener set before the check.
 package cn.bmob.v3.update;
 
+import android.app.AlertDialog;
 import android.content.Context;
 
 import cn.bmob.v3.BmobQuery;
@@ -18,12 +20,9 @@ public class BmobUpdateAgent {
         listener = l;
     }
 
-    public static void forceUpdate(Context context) {
+    public static void forceUpdate(final Context context) {
         final BmobUpdateListener l = listener;
         listener = null;
-        if (l == null) {
-            return;
-        }
         final int code;
         try {
             code = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
@@ -34,16 +33,22 @@ public class BmobUpdateAgent {
             @Override
             public void done(List<AppVersion> list, BmobException e) {
                 if (e != null) {
-                    l.onUpdateReturned(-1, null);
+                    if (l != null) {
+                        l.onUpdateReturned(-1, null);
+                    }
                     return;
                 }
-                int status = 1;
+                int newest = code;
                 for (AppVersion version : list) {
-                    if (version.version_i > code) {
-                        status = 0;
-                    }
+                    newest = Math.max(newest, version.version_i);
                 }
-                l.onUpdateReturned(status, null);
+                if (newest > code) {
+                    new AlertDialog.Builder(context).setMessage("发现新版本：" + newest)
+                            .setPositiveButton("确定", null).show();
+                }
+                if (l != null) {
+                    l.onUpdateReturned(newest > code ? 0 : 1, null);
+                }
             }
         });
     }

@@ -336,8 +336,7 @@ public class Fragment_Botocn extends BaseFragment {
             String s = null;
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Youdao's errorCode values 20 to 50 (text too long, cannot translate, unsupported
-                // language, invalid key) are skipped without sending a message, so the result view
-                // keeps its old text for those replies.
+                // language, invalid key) send the ERROR_* message of the same value.
                 JSONObject json = jsonArray.getJSONObject(i);
                 if (json != null) {
                     String errorCode = json.getString("errorCode");
@@ -345,7 +344,8 @@ public class Fragment_Botocn extends BaseFragment {
                     //30: 无法进行有效的翻译
                     //40: 不支持的语言类型
                     //50: 无效的key
-                    if (errorCode.equals("20") || errorCode.equals("30 ") || errorCode.equals("40") || errorCode.equals("50")) {
+                    if (errorCode.equals("20") || errorCode.equals("30") || errorCode.equals("40") || errorCode.equals("50")) {
+                        handler.sendEmptyMessage(Integer.parseInt(errorCode));
                         continue;
                     }
                     Message msg = new Message();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.bmob.v3.Bmob;
+import cn.bmob.v3.BmobUser;
 
 import com.sloop.fonts.FontsManager;
 import com.calsavik.R;
@@ -23,11 +24,13 @@ import com.calsavik.listener.OnTabSelectListener;
 public class MainActivity extends AppCompatActivity implements OnTabSelectListener {
     private final Fragment[] fragments = new Fragment[4];
     private TextView[] tabs;
+    private BmobUser user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bmob.initialize(this, "YOUR_BMOB_APP_ID");
+        user = BmobUser.getCurrentUser();
         FontsManager.initFormAssets(this, "fonts/a.ttf");
         setContentView(R.layout.activity_main);
         tabs = new TextView[]{(TextView) findViewById(R.id.tab_home), (TextView) findViewById(R.id.tab_translate),
@@ -64,6 +67,20 @@ public class MainActivity extends AppCompatActivity implements OnTabSelectListen
             }
         }
         transaction.show(fragments[i]).commitNow();
+    }
+
+    /**
+     * The Me tab reads the account when its view is made: after a login or logout on another
+     * screen, its view is made again.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (fragments[3] != null && user != BmobUser.getCurrentUser()) {
+            getSupportFragmentManager().beginTransaction().detach(fragments[3]).commitNow();
+            getSupportFragmentManager().beginTransaction().attach(fragments[3]).commitNow();
+        }
+        user = BmobUser.getCurrentUser();
     }
 
     @Override

@@ -55,6 +55,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -280,8 +281,9 @@ public class NewsScroll extends AppCompatActivity {
                         public void done(List<BoBasic> list, BmobException e) {
                             if (e == null) {
                                 // Opens one dialog for each matching row, showing the word and
-                                // that row's Boword.
-                                for (final BoBasic bow : list) {
+                                // that row's Boword. With no match, one dialog shows that nothing
+                                // was found.
+                                for (final BoBasic bow : list.isEmpty() ? Collections.singletonList(new BoBasic()) : list) {
                                     pro_s.setVisibility(View.GONE);
                                     AlertDialog alertDialog = new AlertDialog.Builder(NewsScroll.this).create();
                                     alertDialog.show();
@@ -389,6 +391,7 @@ public class NewsScroll extends AppCompatActivity {
      */
     private void updateArticle() {
         pro_s.setVisibility(View.VISIBLE);
+        bmobUser = BmobUser.getCurrentUser();
         if (bmobUser != null) {
             ArrayList<String> comments = article.getComment();
             // A new list is attached to the article so the add below is part of what update saves.
@@ -396,7 +399,6 @@ public class NewsScroll extends AppCompatActivity {
                 comments = new ArrayList<String>();
                 article.setComment(comments);
             }
-            bmobUser = BmobUser.getCurrentUser();
             String myComment = bmobUser.getUsername() + "  :  " +
                     et_Comment.getText().toString();
             // The input is empty exactly when the full string equals this prefix. For user "a" and

@@ -324,7 +324,7 @@ public class TranslateFragment extends BaseFragment {
                     // 40 不支持的语言类型
                     // 50 无效的key
                     String errorCode = jsonObject.getString("errorCode");
-                    if (!errorCode.equals("20") && !errorCode.equals("30 ") && !errorCode.equals("40") && !errorCode.equals("50")) {
+                    if (!errorCode.equals("20") && !errorCode.equals("30") && !errorCode.equals("40") && !errorCode.equals("50")) {
                         msg = new Message();
                         msg.what = SUCCEE_RESULT;
                         jsonObject.getString("query");
@@ -401,6 +401,9 @@ public class TranslateFragment extends BaseFragment {
                         // This method runs on a worker thread. Posting through the handler moves
                         // the text update onto the thread that created the handler.
                         handler.sendMessage(msg);
+                    } else {
+                        // The ERROR_* codes are the errorCode values.
+                        handler.sendEmptyMessage(Integer.parseInt(errorCode));
                     }
                 }
             }
