@@ -17,7 +17,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 public class BmobQuery<T> {
-    public enum CachePolicy { CACHE_ELSE_NETWORK }
+    public enum CachePolicy { NETWORK_ELSE_CACHE }
 
     private final Map<String, JsonElement> equal = new HashMap<>();
     private final Map<String, String> startsWith = new HashMap<>();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.calsavik.notebook.ObjectFile;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -132,10 +134,12 @@ public class DictionaryTest {
         }
         activity.findViewById(R.id.dict_home_clear).performClick();
         assertEquals("", keywords.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.dict_home_clear).getVisibility());
+        assertEquals(View.GONE, botocn().findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test
-    public void basicShowsTheEmptyViewForOtherScriptsAndOnlyTheLocalEntryOffline() throws Exception {
+    public void basicShowsTheEmptyViewForOtherScriptsOnlyTheLocalEntryOfflineAndWhenItsDatabaseDidNotOpen() throws Exception {
         open();
         type("abc");
         assertTrue(shown(R.id.empty));
@@ -148,6 +152,13 @@ public class DictionaryTest {
             assertEquals(View.GONE, activity.findViewById(card).getVisibility());
         }
         assertEquals("亲，您没有网络，无法显示网络释义！", text(android.support.design.R.id.snackbar_text));
+
+        File database = new File(Environment.getExternalStorageDirectory(), "Android/data/.calsavik/DroidSans.ttf");
+        database.delete();
+        database.mkdir();
+        open();
+        type("ཆུ");
+        assertEquals("词库尚未打开！", text(android.support.design.R.id.snackbar_text));
     }
 
     @Test
@@ -176,6 +187,7 @@ public class DictionaryTest {
         assertEquals(View.GONE, page.findViewById(R.id.hello).getVisibility());
         TestSupport.await(() -> text(R.id.youdaodate).contains("school"));
         assertTrue(text(R.id.youdaodate).contains("school"));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

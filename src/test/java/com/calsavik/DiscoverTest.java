@@ -81,8 +81,9 @@ public class DiscoverTest {
         ((EditText) wylie.findViewById(R.id.wylie_editText)).setText("བོད་ཡིག");
         assertEquals("bod yig", ((EditText) wylie.findViewById(R.id.wylie_Text)).getText().toString());
         wylie.findViewById(R.id.wylie_send).performClick();
-        assertEquals("བོད་ཡིག\n\nbod yig\n----------来自藏文词典",
-                shadowOf(wylie).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        Intent share = shadowOf(wylie).getNextStartedActivity();
+        assertEquals("text/plain", share.getType());
+        assertEquals("བོད་ཡིག\n\nbod yig\n----------来自藏文词典", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +195,11 @@ public class MeTest {
         assertEquals(List.of("བོད་ཡིག=Tibetan writing", "0"), saved);
 
         TestSupport.offline();
+        modify.findViewById(R.id.get_thesaurus).performClick();
+        TestSupport.idle();
+        assertEquals("", ((EditText) modify.findViewById(R.id.modify_explanation)).getText().toString());
+        assertEquals(View.GONE, modify.findViewById(R.id.modify_send).getVisibility());
+        assertEquals(modify.getString(R.string.erro_server), ShadowToast.getTextOfLatestToast());
         modify = Robolectric.buildActivity(ModifyActivity.class).setup().get();
         assertEquals(View.VISIBLE, modify.findViewById(R.id.error_layout).getVisibility());
         assertEquals(View.GONE, modify.findViewById(R.id.modify_layout).getVisibility());
@@ -287,5 +293,8 @@ public class MeTest {
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("com.calsavik/download"));
         main.findViewById(R.id.rate_layout).performClick();
         assertEquals("market://details?id=com.calsavik", shadowOf(main).getNextStartedActivity().getData().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.findViewById(R.id.rate_layout).performClick();
+        assertEquals("没有可用的应用市场", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -75,6 +75,7 @@ public class NewsScrollTest {
         activity.findViewById(R.id.fab).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
         assertEquals(BO + "\n\n" + content.getText() + "\n----------来自藏文词典", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 

@@ -82,6 +82,13 @@ public class TranslateTest {
         assertEquals(activity.getString(R.string.erro_server),
                 ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+
+        ((Spinner) activity.findViewById(R.id.type)).setSelection(1);
+        TestSupport.idle();
+        activity.findViewById(R.id.submit).performClick();
+        TestSupport.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("提取异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class Fragment_Basic extends Fragment {
     private CardView hello;
     private WebView wiki_web;
     private boolean isConnected;
-    private SQLiteDatabase database;
+    private volatile SQLiteDatabase database;
     private ListView lv;
     private EditText editText;
     private MyScrollView scrollView;
@@ -195,6 +195,7 @@ public class Fragment_Basic extends Fragment {
                     result = cursor.getString(cursor.getColumnIndex("explanation"));
 
                 }
+                cursor.close();
                 lv.setVisibility(View.GONE);
 
                 //藏文转换为威利转写
@@ -313,7 +314,7 @@ public class Fragment_Basic extends Fragment {
         add_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!words.equals("no words")){
+                if(!words.getText().toString().equals("no words")){
                     // Both values are trimmed, which drops the leading spaces added to the
                     // explanation for display.
                     String shici=words.getText().toString().trim();
@@ -358,6 +359,13 @@ public class Fragment_Basic extends Fragment {
                 String zangwen = s.toString();
                 for (int i = 0; i < zangwen.length(); i++) {
                     if (zangwen.charAt(i) >= 0x0F00 && zangwen.charAt(i) < 0x1000) {
+                        // The database stays null until the thread started above has opened it,
+                        // and for good when the copy or the open failed.
+                        if (database == null) {
+                            Snackbar.make(getView(), "词库尚未打开！", Snackbar.LENGTH_LONG)
+                                    .setAction("Action", null).show();
+                            return;
+                        }
                         prgress.setVisibility(View.VISIBLE);
                         lv.setVisibility(View.VISIBLE);
                         clear.setVisibility(View.VISIBLE);
@@ -371,6 +379,10 @@ public class Fragment_Basic extends Fragment {
                         // The empty view appears only when the query returns no rows.
                         if (cursor.getCount() <= 0) {
                             lv.setEmptyView(empty);
+                        }
+                        // The rows of the previous query are let go, with their cursor.
+                        if (lv.getAdapter() != null) {
+                            ((CursorAdapter) lv.getAdapter()).changeCursor(null);
                         }
                         lv.setAdapter(dictadapter);
                         prgress.setVisibility(View.GONE);
@@ -450,7 +462,8 @@ public class Fragment_Basic extends Fragment {
     /**
      * Copies R.raw.himalaya to DATABASE_PATH under DATABASE_FILENAME, but only when that file does
      * not exist yet. An existing copy is never overwritten, so a changed raw resource does not
-     * reach devices that already have the file. Returns null if any step throws.
+     * reach devices that already have the file. Returns null if any step throws, after removing the
+     * file, so that a copy cut short is made again on the next start.
      */
     private SQLiteDatabase openDatabase() {
         SQLiteDatabase database = null;
@@ -482,7 +495,8 @@ public class Fragment_Basic extends Fragment {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
             return database;
         } catch (Exception e) {
-
+            e.printStackTrace();
+            new File(DATABASE_PATH + "/" + DATABASE_FILENAME).delete();
         }
         return database;
     }

@@ -130,6 +130,7 @@ public class Fragment_Botocn extends BaseFragment {
         //字体
         FontsManager.initFormAssets(getActivity(), "fonts/a.ttf");
         //添加家监听器
+        words.removeTextChangedListener(watcher);
         words.addTextChangedListener(watcher);
         //词汇列表
         listView = (ListView) view.findViewById(R.id.list_botoch);
@@ -168,7 +169,7 @@ public class Fragment_Botocn extends BaseFragment {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!word_bo.equals("no words")) {
+                if (!word_bo.getText().toString().equals("no words")) {
                     String str_words = word_bo.getText().toString().trim();
                     String str_explain = explan_cn.getText().toString().trim();
 
@@ -270,6 +271,7 @@ public class Fragment_Botocn extends BaseFragment {
                                     AnalyzingOfJson(YouDaoUrl + URLEncoder.encode(content, "UTF-8"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(ERROR_WRONG_RESULT);
                                 }
                             }
                         }.start();
@@ -288,6 +290,7 @@ public class Fragment_Botocn extends BaseFragment {
                                     AnalyzingOfJson(YouDaoUrl + URLEncoder.encode(ssss, "UTF-8"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(ERROR_WRONG_RESULT);
                                 }
                             }
                         }.start();
@@ -322,7 +325,7 @@ public class Fragment_Botocn extends BaseFragment {
 
     /**
      * Runs on a worker thread. A non-200 status sends ERROR_WRONG_RESULT. Any exception propagates
-     * to the caller's catch block, where it is only printed and no message is sent.
+     * to the caller's catch block, where it is printed and ERROR_WRONG_RESULT is sent.
      */
     private void AnalyzingOfJson(String URL) throws Exception {
         HttpGet httpGet = new HttpGet(URL);
@@ -415,8 +418,16 @@ public class Fragment_Botocn extends BaseFragment {
                     handler.sendMessage(msg);
                 }
             }
-            youdaotate.setText(s);
-            jsonArray.notifyAll();
+            final String shown = s;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    youdaotate.setText(shown);
+                }
+            });
+            synchronized (jsonArray) {
+                jsonArray.notifyAll();
+            }
         } else {
             handler.sendEmptyMessage(ERROR_WRONG_RESULT);
         }
@@ -441,8 +452,9 @@ public class Fragment_Botocn extends BaseFragment {
                 listView.setVisibility(View.VISIBLE);
                 fab.setVisibility(View.GONE);
                 no_words_layout.setVisibility(View.GONE);
-                progerssbar.setVisibility(View.VISIBLE);
-                clear.setVisibility(View.VISIBLE);
+                // Emptied input, as the clear button leaves it, starts no query.
+                progerssbar.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+                clear.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
                 error_layout.setVisibility(View.GONE);
 
                 String temp = words.getText().toString();

@@ -228,7 +228,7 @@ public class NewsScroll extends AppCompatActivity {
                             .setAction("Action", null).show();
                 } else {
                     Intent ishare = new Intent(Intent.ACTION_SEND);
-                    ishare.setType("image/*");
+                    ishare.setType("text/plain");
                     ishare.putExtra(Intent.EXTRA_SUBJECT, "");
                     ishare.putExtra(Intent.EXTRA_TEXT, Bo + "\n\n" + content.getText().toString()
                             + "\n----------来自藏文词典");

@@ -84,7 +84,7 @@ public class WylieActivity extends AppCompatActivity {
                             .setAction("Action", null).show();
                 } else {
                     Intent ishare = new Intent(Intent.ACTION_SEND);
-                    ishare.setType("image/*");
+                    ishare.setType("text/plain");
                     ishare.putExtra(Intent.EXTRA_SUBJECT, "");
                     ishare.putExtra(Intent.EXTRA_TEXT, editText.getText().toString()
                             + "\n\n" + textView.getText().toString()

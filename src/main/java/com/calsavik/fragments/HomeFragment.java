@@ -216,8 +216,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	 */
 	private void initData() {
 		BmobQuery<Article_title> query = new BmobQuery<Article_title>();
-		// If a cached result for this query exists it is returned without going to the network.
-		query.setCachePolicy(BmobQuery.CachePolicy.CACHE_ELSE_NETWORK);
+		// The network is asked first; a cached result for this query is used only when it fails.
+		query.setCachePolicy(BmobQuery.CachePolicy.NETWORK_ELSE_CACHE);
 		query.order("-createdAt");//按创建时间排序，“-”表示反向排序
 		query.setLimit(limit);//limit 是返回结果的限制数量
 		query.setSkip(currentPage * limit);//skip 是返回结果的起始数
@@ -289,14 +289,17 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	}
 
 	protected void executeOnLoadDataError(String error) {
-		// Only a later page failing while offline changes the footer; other errors leave the grid
-		// as it is. The failed page is loaded again on the next scroll.
+		// A later page failing while offline changes the footer, and the failed page is loaded again
+		// on the next scroll; a failure while the grid is empty shows the error layout, which
+		// retries on a tap.
 		if (currentPage != 0 && !Network.isNetworkConnected(getContext())) {
 			currentPage -= 1;
 			mErrorLayout.setErrorType(4);
 			mAdapter.setState(5);
 			mAdapter.notifyDataSetChanged();
 
+		} else if (mAdapter.getCount() == 1) {
+			mErrorLayout.setErrorType(1);
 		}
 
 	}
@@ -305,8 +308,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	 */
 	@Override
 	public void onRefresh() {
-		// Ignores a second pull while a refresh is still running.
-		if (mState != STATE_REFRESH) {
+		// Ignores a pull while a refresh or a load-more is still running.
+		if (mState != STATE_REFRESH && mState != STATE_LOADMORE) {
 			lv.setSelection(0);//如果刷新就跳到最顶部。
 			setSwipeRefreshLoadingState();//改变刷新信息
 			currentPage = 0;

@@ -1,5 +1,6 @@
 package com.calsavik.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -117,7 +118,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     // empty list leaves the icon as it was.
                     for (User user : list) {
                         String url_i = user.getImage() == null ? null : user.getImage().getUrl();
-                        Picasso.with(getActivity()).load(url_i).into(icon);
+                        Picasso.with(icon.getContext()).load(url_i).into(icon);
                         // A row with no image hides the icon, so no empty frame is left behind.
                         if (url_i == null){
                             icon.setVisibility(View.GONE);
@@ -314,7 +315,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         }
         case R.id.share_layout:{
           Intent share = new Intent(Intent.ACTION_SEND);
-          share.setType("image/*");
+          share.setType("text/plain");
           share.putExtra(Intent.EXTRA_SUBJECT, "分享");
           share.putExtra(Intent.EXTRA_TEXT,
               "\u0f56\u0f7c\u0f51\u0f0b\u0f61\u0f72\u0f42\u0f0b\u0f5a\u0f72\u0f42\u0f0b\u0f58\u0f5b\u0f7c\u0f51\u0f0b\u0f55\u0f56\u0f0b\u0f63\u0f7a\u0f53\u0f0b\u0f66\u0fa6\u0fb2\u0f7a\u0f63\u0f0b\u0f42\u0f53\u0f66\u0f0d\n"
@@ -328,7 +329,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
           Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
           Intent ra = new Intent(Intent.ACTION_VIEW, uri);
           ra.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          startActivity(ra);
+          try {
+            startActivity(ra);
+          } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), "没有可用的应用市场", Toast.LENGTH_SHORT).show();
+          }
           break;
         }
         case R.id.about_app_layout:{

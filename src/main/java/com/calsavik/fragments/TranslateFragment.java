@@ -60,7 +60,7 @@ public class TranslateFragment extends BaseFragment {
     private EditText tv_result;// 翻译结果显示
     private Spinner mSpinner;// 翻译语言选择
     private String[] mStringArray;
-    private static ArrayAdapter madapter;
+    private ArrayAdapter madapter;
     private List<String> list = new ArrayList<>();
     /**
      * "tc" is the default direction until the character scan finds Chinese text.
@@ -98,8 +98,8 @@ public class TranslateFragment extends BaseFragment {
         FontsManager.initFormAssets(getActivity(), "fonts/a.ttf");
 
         mEditText = (EditText) rootView.findViewById(R.id.input);
-        // Connectivity is read once, when the view is created. The translate button uses this
-        // stored value and does not check again on each tap.
+        // Connectivity is read when the view is created and again on each tap of the translate
+        // button.
         isConnected = Utility.checkNetworkConnection(getActivity());
 
         translation_title = (TextView) rootView.findViewById(R.id.translation_title);
@@ -127,7 +127,7 @@ public class TranslateFragment extends BaseFragment {
                     // Sharing needs non-blank input. It sends the raw input, a blank line, then
                     // the current result text.
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                    intent.setType("image/*");
+                    intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "");
                     intent.putExtra(Intent.EXTRA_TEXT, mEditText.getText().toString() +
                             "\n\n" + tv_result.getText().toString() + "\n" + "----------来自藏文词典");
@@ -151,7 +151,9 @@ public class TranslateFragment extends BaseFragment {
                 if ((mEditText.getText().toString().trim() == null) || mEditText.getText().toString().trim().equals(""))
                     Toast.makeText(getActivity(), R.string.no_words_to_trans, Toast.LENGTH_SHORT).show();
                 else {
+                    isConnected = Utility.checkNetworkConnection(getActivity());
                     if (isConnected) {
+                        layout_erro.setVisibility(View.GONE);
                         // peekDecorView returns null if the window has no decor view yet. In that
                         // case hiding the keyboard is skipped.
                         View view = (getActivity().getWindow().peekDecorView());
@@ -197,6 +199,7 @@ public class TranslateFragment extends BaseFragment {
                                         AnalyzingOfJson(YouDaoUrl);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        handler.sendEmptyMessage(ERROR_WRONG_RESULT);
                                     }
                                 }
 
@@ -269,15 +272,16 @@ public class TranslateFragment extends BaseFragment {
                     public void onResponse(String response, int id) {
                         //得到结果正则格式处理部分
                         String requ = "<p><textarea class=\"txtarea\" name=\"tgt\" wrap=\"virtual\" readonly=\"readonly\" id=\"txt2\">";
-                        // The response must contain both the textarea opening marker and the
-                        // closing "</textarea></p>". The cut starts at the marker, so the marker
+                        // Without the textarea opening marker and the closing "</textarea></p>"
+                        // after it, result_str is null. The cut starts at the marker, so the marker
                         // itself stays in result_str and is removed by the next step.
-                        String result_str = response.substring(response.indexOf(requ), response.lastIndexOf("</textarea></p>"));
+                        String result_str = response.indexOf(requ) >= 0 && response.lastIndexOf("</textarea></p>") > response.indexOf(requ)
+                                ? response.substring(response.indexOf(requ), response.lastIndexOf("</textarea></p>")) : null;
 
                         // The pattern is greedy, and "." does not match line breaks, so on each
                         // line everything from the first '<' to the last '>' is deleted. For
                         // example, "<p><textarea ... id=\"txt2\">译文" becomes "译文".
-                        result_str = result_str.replaceAll("<.*>", "");
+                        result_str = result_str == null ? null : result_str.replaceAll("<.*>", "");
 
                         translate_result.setVisibility(View.VISIBLE);
                         if (result_str == null) {
@@ -407,8 +411,16 @@ public class TranslateFragment extends BaseFragment {
                     }
                 }
             }
-            tv_result.setText(findResult);
-            jsonArray.notifyAll();
+            final String shown = findResult;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    tv_result.setText(shown);
+                }
+            });
+            synchronized (jsonArray) {
+                jsonArray.notifyAll();
+            }
         } else {
             // Any HTTP status other than 200 is reported as an extraction error.
             handler.sendEmptyMessage(ERROR_WRONG_RESULT);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
@@ -45,7 +46,7 @@ public class ModifyActivity extends AppCompatActivity {
     private  EditText thesaurus;
     private  Spinner select_thesaurus;
     private  String[] mStringArray;
-    private  static ArrayAdapter madapter;
+    private  ArrayAdapter madapter;
     private  EditText explanation;
     private  String Langauge;
     private  Button getwords;
@@ -214,7 +215,7 @@ public class ModifyActivity extends AppCompatActivity {
                                     for (Durga durgaw : list){
                                         du = durgaw.getExpla();
                                     }
-                                    if (du!=null&&du!=""){
+                                    if (du!=null&&!du.isEmpty()){
                                         // The leading spaces become part of the field text, so
                                         // send saves them too. Durga and Basic add four spaces,
                                         // Botocn adds three and Botoen adds none.
@@ -224,6 +225,9 @@ public class ModifyActivity extends AppCompatActivity {
                                         explanation.setText("没有找到该单词！");
                                         send.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    explanation.setText("");
+                                    Toast.makeText(ModifyActivity.this, R.string.erro_server, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -239,13 +243,16 @@ public class ModifyActivity extends AppCompatActivity {
                                     for (BoBasic bow : list){
                                         boa=bow.getBoword();
                                     }
-                                    if (boa!=null&&boa!=""){
+                                    if (boa!=null&&!boa.isEmpty()){
                                         explanation.setText("    "+boa);
                                     }
                                     else {
                                         explanation.setText("没有找到该单词！");
                                         send.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    explanation.setText("");
+                                    Toast.makeText(ModifyActivity.this, R.string.erro_server, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -261,13 +268,16 @@ public class ModifyActivity extends AppCompatActivity {
                                     for (BotoCn  botoCn: list){
                                         cn =botoCn.getCn();
                                     }
-                                    if (cn!=null&&cn!=""){
+                                    if (cn!=null&&!cn.isEmpty()){
                                         explanation.setText("   "+cn);
                                     }
                                     else {
                                         explanation.setText("没有找到该单词！");
                                         send.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    explanation.setText("");
+                                    Toast.makeText(ModifyActivity.this, R.string.erro_server, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -283,13 +293,16 @@ public class ModifyActivity extends AppCompatActivity {
                                     for (BotoEn botoEn : list){
                                         en = botoEn.getEn();
                                     }
-                                    if (en!=null&&en!=""){
+                                    if (en!=null&&!en.isEmpty()){
                                         explanation.setText(en);
                                     }
                                     else {
                                         explanation.setText("没有找到该单词！");
                                         send.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    explanation.setText("");
+                                    Toast.makeText(ModifyActivity.this, R.string.erro_server, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
