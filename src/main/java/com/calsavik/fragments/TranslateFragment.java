@@ -275,8 +275,8 @@ public class TranslateFragment extends BaseFragment {
                         // Without the textarea opening marker and the closing "</textarea></p>"
                         // after it, result_str is null. The cut starts at the marker, so the marker
                         // itself stays in result_str and is removed by the next step.
-                        String result_str = response.indexOf(requ) >= 0 && response.lastIndexOf("</textarea></p>") > response.indexOf(requ)
-                                ? response.substring(response.indexOf(requ), response.lastIndexOf("</textarea></p>")) : null;
+                        int start = response.indexOf(requ), end = response.lastIndexOf("</textarea></p>");
+                        String result_str = start >= 0 && end > start ? response.substring(start, end) : null;
 
                         // The pattern is greedy, and "." does not match line breaks, so on each
                         // line everything from the first '<' to the last '>' is deleted. For
