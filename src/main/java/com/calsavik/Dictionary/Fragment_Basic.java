@@ -77,14 +77,14 @@ public class Fragment_Basic extends Fragment {
     private TextView explanation;
     private TextView wylie;
     private LinearLayout explanation_layout;
-    private LinearLayout prgress;
+    private LinearLayout progressBar;
     private LinearLayout empty,add_layout;
     private ImageButton clear;
     private ArrayAdapter<String> adapter;
     private TextView english;
     private TextView bo;
     private CardView chinese_cardview, english_cardview, bo_cardview, durga_cardview;
-    private TextView title, chinese_titlr, english_title, durga_title;
+    private TextView title, chinese_title, english_title, durga_title;
     private TextView zhewa;
     private TextView durga_words;
     private ArrayList<HashMap<String, String>> arrayList;
@@ -125,10 +125,10 @@ public class Fragment_Basic extends Fragment {
         editText = (EditText) getActivity().findViewById(R.id.keywords);
         LinearLayout search_layout = (LinearLayout) getActivity().findViewById(R.id.search_layout);
         lv = (ListView) rootView.findViewById(R.id.basic_list);
-        prgress = (LinearLayout) rootView.findViewById(R.id.progress_bar);
+        progressBar = (LinearLayout) rootView.findViewById(R.id.progress_bar);
         explanation_layout = (LinearLayout) rootView.findViewById(R.id.layout_explanation);
         explanation_layout.setVisibility(View.GONE);
-        prgress.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         bo = (TextView) rootView.findViewById(R.id.bo_words);
         // This placeholder is shown until a remote result replaces it. The same string is set
         // again on each new search.
@@ -145,7 +145,7 @@ public class Fragment_Basic extends Fragment {
         title = (TextView) rootView.findViewById(R.id.bo_titlt);
         zhewa = (TextView) rootView.findViewById(R.id.zhewa);
         durga_title = (TextView) rootView.findViewById(R.id.durga_titlt);
-        chinese_titlr = (TextView) rootView.findViewById(R.id.chinese_titlt);
+        chinese_title = (TextView) rootView.findViewById(R.id.chinese_titlt);
         english_title = (TextView) rootView.findViewById(R.id.english_title);
         durga_cardview = (CardView) rootView.findViewById(R.id.durga_cardview);
         chinese_cardview = (CardView) rootView.findViewById(R.id.chinese_cardview);
@@ -240,8 +240,8 @@ public class Fragment_Basic extends Fragment {
                         public void done(List<BotoEn> list, BmobException e) {
                             if (e == null) {
                                 String ens = "";
-                                for (BotoEn bootoen : list) {
-                                    ens = bootoen.getEn();
+                                for (BotoEn botoen : list) {
+                                    ens = botoen.getEn();
                                 }
                                 if (ens != null && !ens.isEmpty()) {
                                     english.setText(ens);
@@ -366,7 +366,7 @@ public class Fragment_Basic extends Fragment {
                                     .setAction("Action", null).show();
                             return;
                         }
-                        prgress.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
                         lv.setVisibility(View.VISIBLE);
                         clear.setVisibility(View.VISIBLE);
                         // word is aliased to _id because CursorAdapter needs a column of that
@@ -385,7 +385,7 @@ public class Fragment_Basic extends Fragment {
                             ((CursorAdapter) lv.getAdapter()).changeCursor(null);
                         }
                         lv.setAdapter(dictadapter);
-                        prgress.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         // Hides the previous explanation and resets the cards to placeholders, so
                         // a new pick never starts out showing the last word's results.
                         explanation_layout.setVisibility(View.GONE);

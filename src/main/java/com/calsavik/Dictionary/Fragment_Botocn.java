@@ -61,8 +61,8 @@ public class Fragment_Botocn extends BaseFragment {
     private WebView wiki_web;
     private LinearLayout no_words_layout;
     static TextView error;
-    private LinearLayout pxlanation_layout;
-    private LinearLayout progerssbar;
+    private LinearLayout explanation_layout;
+    private LinearLayout progressBar;
     private LinearLayout error_layout;
     private static FloatingActionButton fab;
     static TextView no_words;
@@ -123,8 +123,8 @@ public class Fragment_Botocn extends BaseFragment {
             }
         });
         //加载中进度条
-        progerssbar = (LinearLayout) view.findViewById(R.id.progress_bar);
-        progerssbar.setVisibility(View.GONE);
+        progressBar = (LinearLayout) view.findViewById(R.id.progress_bar);
+        progressBar.setVisibility(View.GONE);
         //检查网络连接
         isConnected = Utility.checkNetworkConnection(getActivity());
         //字体
@@ -139,8 +139,8 @@ public class Fragment_Botocn extends BaseFragment {
         error_layout.setVisibility(View.GONE);
         error = (TextView) view.findViewById(R.id.erro_text);
         //整个解释显示内容的布局
-        pxlanation_layout = (LinearLayout) view.findViewById(R.id.botocn_layout_explanation);
-        pxlanation_layout.setVisibility(View.GONE);
+        explanation_layout = (LinearLayout) view.findViewById(R.id.botocn_layout_explanation);
+        explanation_layout.setVisibility(View.GONE);
         //无结果提示布局
         no_words_layout = (LinearLayout) view.findViewById(R.id.no_words_layout);
         no_words = (TextView) view.findViewById(R.id.no_words);
@@ -211,7 +211,7 @@ public class Fragment_Botocn extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 //显示解释布局
-                pxlanation_layout.setVisibility(View.VISIBLE);
+                explanation_layout.setVisibility(View.VISIBLE);
 
                 // ada records which query last succeeded: "0" for Tibetan to Chinese and "1" for
                 // Chinese to Tibetan. position indexes into that adapter's static list. While ada
@@ -448,12 +448,12 @@ public class Fragment_Botocn extends BaseFragment {
         public void afterTextChanged(Editable s) {
             // isConnected is measured only in onCreateView and is not rechecked on each edit.
             if (isConnected) {
-                pxlanation_layout.setVisibility(View.GONE);
+                explanation_layout.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 fab.setVisibility(View.GONE);
                 no_words_layout.setVisibility(View.GONE);
                 // Emptied input, as the clear button leaves it, starts no query.
-                progerssbar.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+                progressBar.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
                 clear.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
                 error_layout.setVisibility(View.GONE);
 
@@ -477,7 +477,7 @@ public class Fragment_Botocn extends BaseFragment {
                                     // ada is set only after a successful query, so the click
                                     // listener reads the list that matches the adapter on screen.
                                     ada = "0";
-                                    progerssbar.setVisibility(View.GONE);
+                                    progressBar.setVisibility(View.GONE);
                                     fab.setVisibility(View.GONE);
                                     no_words_layout.setVisibility(View.GONE);
 
@@ -508,7 +508,7 @@ public class Fragment_Botocn extends BaseFragment {
 
                                     ada = "1";
 
-                                    progerssbar.setVisibility(View.GONE);
+                                    progressBar.setVisibility(View.GONE);
 
                                     if (list.isEmpty()) {
                                         fab.setVisibility(View.VISIBLE);
@@ -519,14 +519,14 @@ public class Fragment_Botocn extends BaseFragment {
                             }
                         });
                     } else {
-                        progerssbar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         no_words_layout.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 // Without a connection only the error layout is shown, and no query is made.
                 error_layout.setVisibility(View.VISIBLE);
-                progerssbar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
         }
     };
@@ -546,7 +546,7 @@ public class Fragment_Botocn extends BaseFragment {
         //显示翻译结果或错误提示，并隐藏进度条
         public void handleMessage(Message msg) {
             youdaotate.setVisibility(View.VISIBLE);
-            progerssbar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             switch (msg.what) {
                 case SUCCEE_RESULT:
                     mTextView.setText((String) msg.obj);

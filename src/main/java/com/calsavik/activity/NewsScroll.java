@@ -69,7 +69,7 @@ public class NewsScroll extends AppCompatActivity {
     private ImageView imageView, im;
     private EditText content, et_Comment;
     private String transString;
-    private boolean iscontencted;
+    private boolean isConnected;
     private TextView tv_content, www, title;
     private LinearLayout error, pro_s, comment;
     private FloatingActionButton transfab;
@@ -198,7 +198,7 @@ public class NewsScroll extends AppCompatActivity {
         Bo = intents.getExtras().getString("Bo");
         // Only starts the query. Its callback runs later and uses views looked up below.
         initData();
-        iscontencted = Utility.checkNetworkConnection(this);
+        isConnected = Utility.checkNetworkConnection(this);
         imageView = (ImageView) findViewById(R.id.image_scroll);
         collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(
                 R.id.toolbar_layout_news);

@@ -29,7 +29,7 @@ import com.calsavik.utility.Utility;
  */
 public class DiscoverFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout wylie_layout, Trans_art, wikipedia, notebook,news_layout,letter_layout;
-    private TextView wylie_text, trans_text, learn_title, lean_content, notebook_text,title,wiki_text,
+    private TextView wylie_text, trans_text, learn_title, learn_content, notebook_text,title,wiki_text,
             wiki_title_txt,wiki_content,image_title,image_content,news_text,article_title,article_content;
     private CardView learn_card;
     View rootView = null;
@@ -37,7 +37,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
      * Sampled once in onCreateView; a later change in connectivity is not seen until the view is
      * created again.
      */
-    private Boolean iscontencted;
+    private Boolean isConnected;
     static Typeface typeface;
 
     @Nullable
@@ -49,7 +49,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         // attachToRoot is false because the container attaches the returned view itself; attaching
         // here too would add it twice.
         rootView = inflater.inflate(R.layout.fragment_discover, container, false);
-        iscontencted = Utility.checkNetworkConnection(getActivity());
+        isConnected = Utility.checkNetworkConnection(getActivity());
         wylie_layout = (LinearLayout) rootView.findViewById(R.id.wylie_layout);
         wylie_layout.setOnClickListener(this);
 
@@ -67,7 +67,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         wylie_text = (TextView) rootView.findViewById(R.id.wylie_text);
         trans_text = (TextView) rootView.findViewById(R.id.translate_art_text);
         learn_title = (TextView) rootView.findViewById(R.id.learn_title);
-        lean_content = (TextView) rootView.findViewById(R.id.learn_content);
+        learn_content = (TextView) rootView.findViewById(R.id.learn_content);
         notebook_text = (TextView) rootView.findViewById(R.id.notebook_text);
         title=(TextView)rootView.findViewById(R.id.discovery_title);
         wiki_text=(TextView)rootView.findViewById(R.id.wiki_text);
@@ -83,7 +83,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         news_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (iscontencted) {
+                if (isConnected) {
                     Intent intent = new Intent(getActivity(), ArticleActivity.class);
                     startActivity(intent);
                 } else
@@ -94,7 +94,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         learn_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (iscontencted){
+                if (isConnected){
                 Intent intent2=new Intent(getActivity(),LearnActivity.class);
                     startActivity(intent2);
                 }else
@@ -134,7 +134,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 startActivity(intent1);
                 break;
             case R.id.Wikipead_layout:
-                if (iscontencted) {
+                if (isConnected) {
                     Intent intent2 = new Intent(getActivity(), WikipediaActivity.class);
                     startActivity(intent2);
                 } else

@@ -54,7 +54,7 @@ public class TranslateFragment extends BaseFragment {
 
     private Context mContext = null;
     private TranslateHandler handler;
-    private LinearLayout btn_submit, progerssbar, layout_erro;// 翻译按钮
+    private LinearLayout btn_submit, progressBar, layout_erro;// 翻译按钮
     private CardView translate_result;
     private EditText mEditText;// 源数据文本框
     private EditText tv_result;// 翻译结果显示
@@ -80,7 +80,7 @@ public class TranslateFragment extends BaseFragment {
     private static final int SUCCEE_RESULT = 10, ERROR_TEXT_TOO_LONG = 20, ERROR_CANNOT_TRANSLATE = 30,
             ERROR_UNSUPPORT_LANGUAGE = 40, ERROR_WRONG_KEY = 50, ERROR_WRONG_RESULT = 60;
     /*设置为藏汉互译*/
-    private String Langauge = null;
+    private String language = null;
 
     private String YouDaoBaseUrl = "http://fanyi.youdao.com/openapi.do";
     private String YouDaoKeyFrom = "YOUR_YOUDAO_KEYFROM";
@@ -140,8 +140,8 @@ public class TranslateFragment extends BaseFragment {
         translate_result = (CardView) rootView.findViewById(R.id.translate_result);
         tv_result = (EditText) rootView.findViewById(R.id.tv_result);
 
-        progerssbar = (LinearLayout) rootView.findViewById(R.id.progress_bar);
-        progerssbar.setVisibility(View.GONE);
+        progressBar = (LinearLayout) rootView.findViewById(R.id.progress_bar);
+        progressBar.setVisibility(View.GONE);
 
         // 翻译按钮绑定监听器
         btn_submit = (LinearLayout) rootView.findViewById(R.id.submit);
@@ -162,7 +162,7 @@ public class TranslateFragment extends BaseFragment {
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         }
-                        if (Langauge == "Botoch") {
+                        if (language == "Botoch") {
                             String string = mEditText.getText().toString();
                             for (int i = 0; i < string.length(); i++) {
                                 // Direction follows the last Tibetan (U+0F00–U+0FFF) or CJK
@@ -181,7 +181,7 @@ public class TranslateFragment extends BaseFragment {
                             }
                             // The progress bar is hidden again only by the request callbacks or by
                             // the handler.
-                            progerssbar.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
                             getData();//获得翻译结果
                         } else {
                             final String content = mEditText.getText().toString().trim();
@@ -204,10 +204,10 @@ public class TranslateFragment extends BaseFragment {
                                 }
 
                             }.start();
-                            progerssbar.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        progerssbar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         layout_erro.setVisibility(View.VISIBLE);
                     }
                 }
@@ -225,9 +225,9 @@ public class TranslateFragment extends BaseFragment {
                 // Position 0 of the translanguage array selects the Tibetan–Chinese server
                 // (getData). Every other position uses the JSON dictionary API.
                 if (arg2 == 0)
-                    Langauge = "Botoch";
+                    language = "Botoch";
                 else
-                    Langauge = "Entoch";
+                    language = "Entoch";
                 arg0.setVisibility(View.VISIBLE);
             }
 
@@ -264,7 +264,7 @@ public class TranslateFragment extends BaseFragment {
                         // previous state.
                         Snackbar.make(getView(), R.string.erro_server, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
-                        progerssbar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         e.printStackTrace();
                     }
 
@@ -286,9 +286,9 @@ public class TranslateFragment extends BaseFragment {
                         translate_result.setVisibility(View.VISIBLE);
                         if (result_str == null) {
                             tv_result.setText(R.string.erro_text);
-                            progerssbar.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
                         } else {
-                            progerssbar.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
                             tv_result.setText(result_str);
                         }
                     }
@@ -446,7 +446,7 @@ public class TranslateFragment extends BaseFragment {
             // Every message, whether success or error, shows the result card and hides the
             // progress bar before the case is handled.
             translate_result.setVisibility(View.VISIBLE);
-            progerssbar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             switch (msg.what) {
                 case SUCCEE_RESULT:
                     mTextView.setText((String) msg.obj);

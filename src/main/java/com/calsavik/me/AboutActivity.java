@@ -32,9 +32,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     private TextView tv_qq;
     private TextView tv_e;
     private TextView tv_s;
-    private TextView lisences;
-    private LinearLayout verison;
-    private LinearLayout auother;
+    private TextView licenses;
+    private LinearLayout version;
+    private LinearLayout author;
     private LinearLayout qq;
     private LinearLayout email;
     private LinearLayout s;
@@ -56,10 +56,10 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         title = (TextView) findViewById(R.id.about_title);
-        verison = (LinearLayout) findViewById(R.id.a_l_v);
-        verison.setOnClickListener(this);
-        auother = (LinearLayout) findViewById(R.id.a_l_a);
-        auother.setOnClickListener(this);
+        version = (LinearLayout) findViewById(R.id.a_l_v);
+        version.setOnClickListener(this);
+        author = (LinearLayout) findViewById(R.id.a_l_a);
+        author.setOnClickListener(this);
         qq = (LinearLayout) findViewById(R.id.a_l_qq);
         qq.setOnClickListener(this);
         email = (LinearLayout) findViewById(R.id.a_l_e);
@@ -71,9 +71,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         tv_qq = (TextView) findViewById(R.id.about_text_qq);
         tv_e = (TextView) findViewById(R.id.about_text_e);
         tv_s = (TextView) findViewById(R.id.about_text_s);
-        lisences = (TextView)findViewById(R.id.me_senclise);
-        lisences.setTextColor(Color.BLUE);
-        lisences.setOnClickListener(new View.OnClickListener() {
+        licenses = (TextView)findViewById(R.id.me_senclise);
+        licenses.setTextColor(Color.BLUE);
+        licenses.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The agreement text is built into the code, so it is not taken from string

@@ -48,7 +48,7 @@ public class ModifyActivity extends AppCompatActivity {
     private  String[] mStringArray;
     private  ArrayAdapter madapter;
     private  EditText explanation;
-    private  String Langauge;
+    private  String language;
     private  Button getwords;
     private  ImageButton send;
     private  LinearLayout layout;
@@ -168,23 +168,23 @@ public class ModifyActivity extends AppCompatActivity {
         });
         // The spinner positions must stay in the same order as R.array.thesauruslanguage. Position
         // 0 maps to Durga, 1 to Basic, 2 to Botocn and 3 to Botoen. Any other position leaves the
-        // previous choice in Langauge.
+        // previous choice in language.
         madapter = new SpinnerArrayAdapter(this,mStringArray);
         select_thesaurus.setAdapter(madapter);
         select_thesaurus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position==0){
-                    Langauge = "Durga";
+                    language = "Durga";
                 }
                 if (position==1){
-                    Langauge = "Basic";
+                    language = "Basic";
                 }
                 if (position==2){
-                    Langauge = "Botocn";
+                    language = "Botocn";
                 }
                 if (position==3){
-                    Langauge = "Botoen";
+                    language = "Botoen";
                 }
                 parent.setVisibility(View.VISIBLE);
             }
@@ -202,7 +202,7 @@ public class ModifyActivity extends AppCompatActivity {
                     // "Word"; the other three tables are keyed on "Bo".
                     final String wd = thesaurus.getText().toString();
                     explanation.setText(R.string.loading);
-                    if (Langauge == "Durga"){
+                    if (language == "Durga"){
                         BmobQuery<Durga> durgac = new BmobQuery<>();
                         durgac.addWhereEqualTo("Word", wd);
                         durgac.findObjects(new FindListener<Durga>() {
@@ -232,7 +232,7 @@ public class ModifyActivity extends AppCompatActivity {
                             }
                         });
                     }
-                    if (Langauge == "Basic"){
+                    if (language == "Basic"){
                         BmobQuery<BoBasic> boq = new BmobQuery<>();
                         boq.addWhereEqualTo("Bo",wd);
                         boq.findObjects(new FindListener<BoBasic>() {
@@ -257,7 +257,7 @@ public class ModifyActivity extends AppCompatActivity {
                             }
                         });
                 }
-                    if (Langauge == "Botocn"){
+                    if (language == "Botocn"){
                         BmobQuery<BotoCn> query =new BmobQuery<>();
                         query.addWhereEqualTo("Bo",wd);
                         query.findObjects(new FindListener<BotoCn>() {
@@ -282,7 +282,7 @@ public class ModifyActivity extends AppCompatActivity {
                             }
                         });
                     }
-                    if (Langauge == "Botoen"){
+                    if (language == "Botoen"){
                         BmobQuery<BotoEn> queryen = new BmobQuery<>();
                         queryen.addWhereEqualTo("Bo",wd);
                         queryen.findObjects(new FindListener<BotoEn>() {
@@ -314,7 +314,7 @@ public class ModifyActivity extends AppCompatActivity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Langauge=="Durga"){
+                if (language=="Durga"){
                     Modify_Durga durga = new Modify_Durga();
                     durga.setWord(thesaurus.getText().toString());
                     durga.setExpla(explanation.getText().toString());
@@ -333,7 +333,7 @@ public class ModifyActivity extends AppCompatActivity {
                         }
                     });
                 }
-                if (Langauge=="Basic"){
+                if (language=="Basic"){
                     Modify_BoBasic basic = new Modify_BoBasic();
                     basic.setBo(thesaurus.getText().toString());
                     basic.setBoword(explanation.getText().toString());
@@ -349,7 +349,7 @@ public class ModifyActivity extends AppCompatActivity {
                         }
                     });
                 }
-                if (Langauge=="Botocn"){
+                if (language=="Botocn"){
                     Modify_BotoCn botocn = new Modify_BotoCn();
                     botocn.setBo(thesaurus.getText().toString());
                     botocn.setCn(explanation.getText().toString());
@@ -365,7 +365,7 @@ public class ModifyActivity extends AppCompatActivity {
                         }
                     });
                 }
-                if (Langauge=="Botoen"){
+                if (language=="Botoen"){
                     Modify_BotoEn botoEn = new Modify_BotoEn();
                     botoEn.setBo(thesaurus.getText().toString());
                     botoEn.setEn(explanation.getText().toString());
