@@ -201,9 +201,8 @@ public class Fragment_Basic extends Fragment {
                 //藏文转换为威利转写
                 WylieConverter.Converter conv = new WylieConverter.Converter();
                 final String wy = conv.toWylie(word);
-                final String wyli = wy;
 
-                wylie.setText("Wylie:[ " + wyli + " ]");
+                wylie.setText("Wylie:[ " + wy + " ]");
 
                 explanation_layout.setVisibility(View.VISIBLE);
                 words.setText(word);

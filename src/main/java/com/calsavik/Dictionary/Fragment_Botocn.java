@@ -254,8 +254,6 @@ public class Fragment_Botocn extends BaseFragment {
                     // (U+4E2D) is inside it, and a Tibetan letter such as U+0F40 is not.
                     if (string.charAt(i) >= '\u4E00' && string.charAt(i) < '\u9fa5') {
                         //点击之后，翻译中文说明！
-                        String content = string;
-
                         // The query text is appended URL-encoded as UTF-8, so "中" becomes
                         // "%E4%B8%AD".
                         String YouDaoUrl = YouDaoBaseUrl + "?keyfrom=" + YouDaoKeyFrom + "&key=" + YouDaoKey +
@@ -268,7 +266,7 @@ public class Fragment_Botocn extends BaseFragment {
                             public void run() {
                                 try {
                                     //开启子线程访问网络
-                                    AnalyzingOfJson(YouDaoUrl + URLEncoder.encode(content, "UTF-8"));
+                                    AnalyzingOfJson(YouDaoUrl + URLEncoder.encode(string, "UTF-8"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     handler.sendEmptyMessage(ERROR_WRONG_RESULT);

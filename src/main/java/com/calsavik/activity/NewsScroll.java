@@ -363,8 +363,7 @@ public class NewsScroll extends AppCompatActivity {
                         // The image URL goes into static URL_PATH before the download thread
                         // starts, because the runnable reads it from there. getImage() must be
                         // non-null.
-                        String url = article.getImage().getFileUrl();
-                        URL_PATH = url;
+                        URL_PATH = article.getImage().getFileUrl();
                         new Thread(runnable).start();
                         btn_submit.setEnabled(true);
                         ArrayList<String> cs = article.getComment();

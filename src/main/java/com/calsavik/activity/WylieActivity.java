@@ -62,8 +62,7 @@ public class WylieActivity extends AppCompatActivity {
                 // Converter each time.
                 WylieConverter.Converter converter = new WylieConverter.Converter();
                 final String unicodeToWylie = converter.toWylie(editText.getText().toString());
-                String finalWylieString = unicodeToWylie;
-                textView.setText(finalWylieString);
+                textView.setText(unicodeToWylie);
                 // Once shown, the card stays visible even after the input is cleared.
                 card.setVisibility(View.VISIBLE);
             }

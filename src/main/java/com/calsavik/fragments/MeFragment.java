@@ -102,8 +102,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         icon = (ImageView)rootView.findViewById(R.id.user_icon);
         name = (TextView)rootView.findViewById(R.id.username);
         if (bmobUser != null) {
-            String us = bmobUser.getUsername().toString();
-            name.setText(us);
+            name.setText(bmobUser.getUsername());
         }
         //根据用户名查询用户并加载头像
         BmobQuery<User> query = new BmobQuery<>();

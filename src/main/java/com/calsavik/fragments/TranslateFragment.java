@@ -156,7 +156,7 @@ public class TranslateFragment extends BaseFragment {
                         layout_erro.setVisibility(View.GONE);
                         // peekDecorView returns null if the window has no decor view yet. In that
                         // case hiding the keyboard is skipped.
-                        View view = (getActivity().getWindow().peekDecorView());
+                        View view = getActivity().getWindow().peekDecorView();
                         if (view != null) {
                             InputMethodManager inputmanger = (InputMethodManager) getContext()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
