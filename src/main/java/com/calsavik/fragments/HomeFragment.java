@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				currentPage = 0;
 				if (mState != STATE_REFRESH) {
 					mState = STATE_REFRESH;
-					mErrorLayout.setErrorType(2);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 					initData();
 				}
 
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		if (data == null) {
 			data = new ArrayList<>();
 		}
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		// The first page replaces the list, so a refresh does not append duplicates.
 		if (currentPage == 0) {
 			mAdapter.clear();
@@ -283,7 +283,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		Log.e("MainActivitycount0",mAdapter.getCount()+"");
 		if (mAdapter.getCount() == 1) {
 			Log.e("MainActivitycount1","countwei1");
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 
 	}
@@ -294,12 +294,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		// retries on a tap.
 		if (currentPage != 0 && !Network.isNetworkConnected(getContext())) {
 			currentPage -= 1;
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			mAdapter.setState(5);
 			mAdapter.notifyDataSetChanged();
 
 		} else if (mAdapter.getCount() == 1) {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 
 	}
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			// Loads more only when idle, the grid is not empty and the footer state is 1 or 5;
 			// state 5 comes from the offline error path, so scrolling again retries.
 			if (mAdapter != null && mAdapter.getCount() != 0 && mState != STATE_LOADMORE
-					&& mState != STATE_REFRESH && mState == 0
+					&& mState != STATE_REFRESH && mState == STATE_NONE
 					&& (mAdapter.getState() == 1
 					|| mAdapter.getState() == 5)
 					) {

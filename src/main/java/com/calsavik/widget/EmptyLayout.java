@@ -14,7 +14,7 @@ import com.calsavik.R;
  * 加载、无数据、网络错误时覆盖列表的提示层
  */
 public class EmptyLayout extends LinearLayout {
-    private static final int NETWORK_ERROR = 1, NETWORK_LOADING = 2, NODATA = 3, HIDE_LAYOUT = 4;
+    public static final int NETWORK_ERROR = 1, NETWORK_LOADING = 2, NODATA = 3, HIDE_LAYOUT = 4;
     private final ProgressBar progress;
     private final TextView text;
 
