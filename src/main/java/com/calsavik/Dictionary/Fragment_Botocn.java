@@ -70,7 +70,7 @@ public class Fragment_Botocn extends BaseFragment {
     private CardView hello;
     private boolean isConnected;
     private ArrayList<HashMap<String, String>> arrayList;
-    FeedbackAdapter adapter;
+    BotoCnAdapter adapter;
     CntoBoadapter boadapter;
     ListView listView;
     static EditText words;
@@ -218,13 +218,13 @@ public class Fragment_Botocn extends BaseFragment {
                 // is still "", neither branch runs and the explanation layout shows whatever text
                 // it held before.
                 if (ada == "0") {
-                    word_bo.setText(FeedbackAdapter.fbs.get(position).getBo());
-                    explan_cn.setText(FeedbackAdapter.fbs.get(position).getCn());
+                    word_bo.setText(BotoCnAdapter.bo.get(position).getBo());
+                    explan_cn.setText(BotoCnAdapter.bo.get(position).getCn());
 
-                    String s = "https://bo.m.wikipedia.org/wiki/";
+                    String url = "https://bo.m.wikipedia.org/wiki/";
                     // The Tibetan headword is appended to the mobile Tibetan Wikipedia path, with
                     // "#/search" after it.
-                    wiki_web.loadUrl(s +word_bo.getText().toString()+"#/search");
+                    wiki_web.loadUrl(url +word_bo.getText().toString()+"#/search");
                     wiki_web.setVisibility(View.VISIBLE);
                     hello.setVisibility(View.VISIBLE);
                 } else if (ada == "1") {
@@ -275,7 +275,7 @@ public class Fragment_Botocn extends BaseFragment {
                         }.start();
                     } else {
                         //点击之后，翻译词典上面的解释！
-                        String ssss = explan_cn.getText().toString();
+                        String explanation = explan_cn.getText().toString();
 
                         String YouDaoUrl = YouDaoBaseUrl + "?keyfrom=" + YouDaoKeyFrom + "&key=" + YouDaoKey +
                                 "&type=" + YouDaoType + "&doctype=" + YouDaoDoctype + "&type=" + YouDaoType +
@@ -285,7 +285,7 @@ public class Fragment_Botocn extends BaseFragment {
                             public void run() {
                                 try {
                                     //开启子线程访问网络
-                                    AnalyzingOfJson(YouDaoUrl + URLEncoder.encode(ssss, "UTF-8"));
+                                    AnalyzingOfJson(YouDaoUrl + URLEncoder.encode(explanation, "UTF-8"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     handler.sendEmptyMessage(ERROR_WRONG_RESULT);
@@ -469,7 +469,7 @@ public class Fragment_Botocn extends BaseFragment {
                                 // On a query error nothing is updated, so the progress bar stays
                                 // visible.
                                 if (e == null) {
-                                    adapter = new FeedbackAdapter(getActivity(), list);
+                                    adapter = new BotoCnAdapter(getActivity(), list);
                                     listView.setAdapter(adapter);
 
                                     // ada is set only after a successful query, so the click
@@ -571,27 +571,27 @@ public class Fragment_Botocn extends BaseFragment {
     }
 
     /**
-     * Shows Tibetan on the top line and Chinese below. fbs is static and replaced by every new
+     * Shows Tibetan on the top line and Chinese below. bo is static and replaced by every new
      * adapter, and the item click listener reads it directly, so it always holds the latest
      * Tibetan query result.
      */
-    static class FeedbackAdapter extends BaseAdapter {
+    static class BotoCnAdapter extends BaseAdapter {
 
-        static List<BotoCn> fbs;
+        static List<BotoCn> bo;
         LayoutInflater inflater;
 
-        public FeedbackAdapter(Context context, List<BotoCn> feedbacks) {
-            fbs = feedbacks;
+        public BotoCnAdapter(Context context, List<BotoCn> list) {
+            bo = list;
             inflater = LayoutInflater.from(context);
 
         }
 
         public int getCount() {
-            return fbs.size();
+            return bo.size();
         }
 
         public Object getItem(int position) {
-            return fbs.get(position);
+            return bo.get(position);
         }
 
         public long getItemId(int position) {
@@ -614,9 +614,9 @@ public class Fragment_Botocn extends BaseFragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            BotoCn feedback = fbs.get(position);
-            holder.content.setText(feedback.getBo());
-            holder.time.setText(feedback.getCn());
+            BotoCn botoCn = bo.get(position);
+            holder.content.setText(botoCn.getBo());
+            holder.time.setText(botoCn.getCn());
 
             //设置字体
             FontsManager.changeFonts(convertView);
@@ -630,7 +630,7 @@ public class Fragment_Botocn extends BaseFragment {
     }
 
     /**
-     * Same layout as FeedbackAdapter with the languages swapped: Chinese on top, Tibetan below.
+     * Same layout as BotoCnAdapter with the languages swapped: Chinese on top, Tibetan below.
      * Its static list cn is likewise replaced by each new adapter and read by the click listener.
      */
     static class CntoBoadapter extends BaseAdapter {
@@ -638,8 +638,8 @@ public class Fragment_Botocn extends BaseFragment {
         static List<CntoBo> cn;
         LayoutInflater inflater;
 
-        public CntoBoadapter(Context context, List<CntoBo> feedbacks) {
-            cn = feedbacks;
+        public CntoBoadapter(Context context, List<CntoBo> list) {
+            cn = list;
             inflater = LayoutInflater.from(context);
 
         }
@@ -670,9 +670,9 @@ public class Fragment_Botocn extends BaseFragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            CntoBo feedback = cn.get(position);
-            holder.content.setText(feedback.getCn());
-            holder.time.setText(feedback.getBo());
+            CntoBo cntoBo = cn.get(position);
+            holder.content.setText(cntoBo.getCn());
+            holder.time.setText(cntoBo.getBo());
 
             //设置字体
             FontsManager.changeFonts(convertView);

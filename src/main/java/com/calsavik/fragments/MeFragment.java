@@ -242,15 +242,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // once the view is created again. Guests go to Login, and logged-in users go to Own.
         case R.id.login_cardview:{
           if (bmobUser == null){
-            Intent restg = new Intent();
-            restg.setClass(getActivity(), Login.class);
-            startActivity(restg);
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), Login.class);
+            startActivity(intent);
 
           }
           if (bmobUser!=null){
-            Intent log = new Intent();
-            log.setClass(getActivity(), Own.class);
-            startActivity(log);
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), Own.class);
+            startActivity(intent);
           }
           break;
         }
@@ -258,24 +258,24 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // Editing words needs a logged-in user. Guests are sent to Login instead.
         case R.id.modify_words:{
           if (bmobUser != null){
-            Intent modify = new Intent(getActivity(), ModifyActivity.class);
-            startActivity(modify);
+            Intent intent = new Intent(getActivity(), ModifyActivity.class);
+            startActivity(intent);
           }else{
-            Intent go = new Intent();
-            go.setClass(getActivity(), Login.class);
-            startActivity(go);
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), Login.class);
+            startActivity(intent);
           }
           break;
         }
         // Adding words has the same login rule as editing.
         case R.id.add_new_words:{
           if (bmobUser != null){
-            Intent add = new Intent(getActivity(), ExtendsActivity.class);
-            startActivity(add);
+            Intent intent = new Intent(getActivity(), ExtendsActivity.class);
+            startActivity(intent);
           }else{
-            Intent goq = new Intent();
-            goq.setClass(getActivity(), Login.class);
-            startActivity(goq);
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), Login.class);
+            startActivity(intent);
           }
           break;
         }
@@ -308,8 +308,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
           break;
         }
         case R.id.feedback_layout:{
-          Intent fed= new Intent(getActivity(), FeedbackActivity.class);
-          startActivity(fed);
+          Intent intent = new Intent(getActivity(), FeedbackActivity.class);
+          startActivity(intent);
           break;
         }
         case R.id.share_layout:{
@@ -326,18 +326,18 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         }
         case R.id.rate_layout:{
           Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
-          Intent ra = new Intent(Intent.ACTION_VIEW, uri);
-          ra.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           try {
-            startActivity(ra);
+            startActivity(intent);
           } catch (ActivityNotFoundException e) {
             Toast.makeText(getActivity(), "没有可用的应用市场", Toast.LENGTH_SHORT).show();
           }
           break;
         }
         case R.id.about_app_layout:{
-          Intent app = new Intent(getActivity(), AboutActivity.class);
-          startActivity(app);
+          Intent intent = new Intent(getActivity(), AboutActivity.class);
+          startActivity(intent);
           break;
         }
       }

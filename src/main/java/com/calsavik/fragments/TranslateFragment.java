@@ -221,19 +221,19 @@ public class TranslateFragment extends BaseFragment {
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 of the translanguage array selects the Tibetan–Chinese server
                 // (getData). Every other position uses the JSON dictionary API.
-                if (arg2 == 0)
+                if (position == 0)
                     language = "Botoch";
                 else
                     language = "Entoch";
-                arg0.setVisibility(View.VISIBLE);
+                parent.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                arg0.setVisibility(View.VISIBLE);
+            public void onNothingSelected(AdapterView<?> parent) {
+                parent.setVisibility(View.VISIBLE);
             }
         });
         // This must run after tv_result is assigned at the line above. The handler keeps that view
@@ -336,13 +336,13 @@ public class TranslateFragment extends BaseFragment {
                         String translationResult = " ";
                         //使用Gson处理
                         Gson gson = new Gson();
-                        Type lt = new TypeToken<String[]>() {
+                        Type type = new TypeToken<String[]>() {
                         }.getType();
                         // "translation" is a JSON array of strings. Each one is appended after a
                         // tab, on top of the leading space. For example, ["a","b"] gives "
                         // \ta\tb".
-                        String[] aa = gson.fromJson(jsonObject.getString("translation"), lt);
-                        for (String s : aa) {
+                        String[] translations = gson.fromJson(jsonObject.getString("translation"), type);
+                        for (String s : translations) {
                             translationResult = translationResult + "\t" + s;
                         }
 
@@ -387,7 +387,7 @@ public class TranslateFragment extends BaseFragment {
                                 if (jArray.getJSONObject(index).has("value")) {
                                     //使用Gson处理
                                     String[] values = gson.fromJson(jArray.getJSONObject(index)
-                                            .getString("value"), lt);
+                                            .getString("value"), type);
                                     // Values are joined with a full-width comma and no trailing
                                     // separator. For example, ["x","y"] gives "x，y".
                                     for (int num = 0; num < values.length; num++) {

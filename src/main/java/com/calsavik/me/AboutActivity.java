@@ -37,7 +37,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     private LinearLayout author;
     private LinearLayout qq;
     private LinearLayout email;
-    private LinearLayout s;
+    private LinearLayout group;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         qq.setOnClickListener(this);
         email = (LinearLayout) findViewById(R.id.a_l_e);
         email.setOnClickListener(this);
-        s = (LinearLayout) findViewById(R.id.a_l_s);
-        s.setOnClickListener(this);
+        group = (LinearLayout) findViewById(R.id.a_l_s);
+        group.setOnClickListener(this);
         tv_v = (TextView) findViewById(R.id.about_text_v);
         tv_a = (TextView) findViewById(R.id.about_text_a);
         tv_qq = (TextView) findViewById(R.id.about_text_qq);
@@ -102,9 +102,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(View show){
+    public void onClick(View v){
         // Rows are told apart by view id. Any id without a case falls to default and does nothing.
-        switch (show.getId()){
+        switch (v.getId()){
             case R.id.a_l_v:
                 // The listener is registered before forceUpdate so the result callback is in place
                 // when the check returns. Status 0 and any code other than 1, 2, 3, 4 or -1 show
@@ -135,21 +135,21 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.a_l_qq:
                 //复制微信号
-                String wei = "123456789";
+                String wechatNumber = "123456789";
                 // Puts the number on the system clipboard as plain text. The Snackbar then repeats
                 // the copied value so the user sees what was copied.
                 ClipboardManager clipboard1 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard1.setText(wei);
+                clipboard1.setText(wechatNumber);
                 // With a null action listener the Snackbar shows no action button, only the
                 // message.
-                Snackbar.make(show, "您已复制了微信"+wei+"号码", Snackbar.LENGTH_LONG)
+                Snackbar.make(v, "您已复制了微信"+wechatNumber+"号码", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
                 break;
             case R.id.a_l_s:
-                String sb = "987654321";
-                ClipboardManager c = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                c.setText(sb);
-                Snackbar.make(show, "您已复制了交流群"+sb+"号码", Snackbar.LENGTH_LONG)
+                String groupNumber = "987654321";
+                ClipboardManager clipboard2 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard2.setText(groupNumber);
+                Snackbar.make(v, "您已复制了交流群"+groupNumber+"号码", Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
                 break;
             default:

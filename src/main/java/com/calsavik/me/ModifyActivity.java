@@ -52,7 +52,7 @@ public class ModifyActivity extends AppCompatActivity {
     private  Button getwords;
     private  ImageButton send;
     private  LinearLayout layout;
-    private  LinearLayout error;
+    private  LinearLayout error_layout;
     private  boolean isConnected;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,16 +65,16 @@ public class ModifyActivity extends AppCompatActivity {
         isConnected = Utility.checkNetworkConnection(this);
         Intent intent = getIntent();
         final String w = intent.getStringExtra("word");
-        final String e = intent.getStringExtra("explanation");
+        final String explain = intent.getStringExtra("explanation");
         layout = (LinearLayout)findViewById(R.id.modify_layout);
-        error = (LinearLayout)findViewById(R.id.error_layout);
+        error_layout = (LinearLayout)findViewById(R.id.error_layout);
         if (isConnected){
             layout.setVisibility(View.VISIBLE);
-            error.setVisibility(View.GONE);
+            error_layout.setVisibility(View.GONE);
         }
         else {
             layout.setVisibility(View.GONE);
-            error.setVisibility(View.VISIBLE);
+            error_layout.setVisibility(View.VISIBLE);
         }
         back =(ImageButton)findViewById(R.id.modify_back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -100,8 +100,6 @@ public class ModifyActivity extends AppCompatActivity {
             }
         });
 
-        // This local builder shadows the error LinearLayout field. Inside the save callbacks,
-        // "error" means this dialog builder.
         final AlertDialog.Builder error = new AlertDialog.Builder(this);
         error.setTitle(R.string.dialog_title);
         error.setIcon(R.mipmap.ic_alert_fail);
@@ -139,7 +137,7 @@ public class ModifyActivity extends AppCompatActivity {
             }
         });
         explanation = (EditText)findViewById(R.id.modify_explanation);
-        explanation.setText(e);
+        explanation.setText(explain);
         explanation.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
