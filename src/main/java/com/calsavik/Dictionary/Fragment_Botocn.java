@@ -352,7 +352,7 @@ public class Fragment_Botocn extends BaseFragment {
                     Message msg = new Message();
                     msg.what = SUCCEE_RESULT;
                     //要翻译的文本
-                    s = json.getString("query");
+                    json.getString("query");
                     s = " ";
 
                     //有道翻译成的文本

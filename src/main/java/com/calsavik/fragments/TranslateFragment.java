@@ -126,7 +126,7 @@ public class TranslateFragment extends BaseFragment {
                 {
                     // Sharing needs non-blank input. It sends the raw input, a blank line, then
                     // the current result text.
-                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "");
                     intent.putExtra(Intent.EXTRA_TEXT, mEditText.getText().toString() +
